@@ -290,14 +290,17 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 
 		try {
 			logger.info("target = " + target);
-			// With no exportURL the target stays null, so only a static method can be invoked.
-			// With className null, evalClass stays null and the lookup below fails inside the try,
-			// surfacing as EvaluationException.
+			// A class given by name is loaded through exportURL when there is one, and by name
+			// otherwise; either way the target is a new instance of it. With className null,
+			// evalClass stays null and the lookup below fails inside the try, surfacing as
+			// EvaluationException.
 			if (target == null) {
-				if (className != null)
+				if (className != null && exportURL == null)
 					evalClass = Class.forName(className);
 				if (exportURL != null) {
 					target = getInstance();
+					evalClass = target.getClass();
+				} else {
 					Constructor<?> constructor = null;
 					if (initObject != null) {
 						constructor = evalClass
@@ -410,11 +413,9 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 					ex.printStackTrace();
 					throw ex;
 				}
-				// The class must have a public constructor taking Object even when initObject is
-				// null and the no-arg constructor is used, or getConstructor throws.
-				Constructor<?> constructor = clazz.getConstructor(Object.class);
-
+				Constructor<?> constructor = null;
 				if (initObject != null) {
+					constructor = clazz.getConstructor(Object.class);
 					instanceObj = constructor.newInstance(initObject);
 				} else {
 					instanceObj = clazz.newInstance();
@@ -632,13 +633,12 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 	}
 
 	/**
-	 * Clearing params makes getParameters rebuild arguments from the vars. The signature is forced
-	 * to a single VarList.
+	 * Clearing params makes getParameters rebuild arguments from the vars. paramTypes is left
+	 * unchanged.
 	 */
 	public void setVars(VarList args) {
 		varList = args;
 		params = null;
-		paramTypes = new Class[] { VarList.class };
 		addArgs(args);
 	}
 

@@ -1,0 +1,7 @@
+package ralrinor.service;
+
+/**
+ * Marks a value that may be passed as an argument.
+ */
+public interface Arg {
+}

@@ -1,0 +1,10 @@
+package ralrinor.service;
+
+import java.io.Serializable;
+
+public interface Signature extends Serializable {
+
+	String getSelector();
+
+	String getProviderName();
+}

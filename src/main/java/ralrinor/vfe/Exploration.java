@@ -1,0 +1,4 @@
+package ralrinor.vfe;
+
+public interface Exploration extends Modeling {
+}

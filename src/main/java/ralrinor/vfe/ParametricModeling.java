@@ -1,0 +1,4 @@
+package ralrinor.vfe;
+
+public interface ParametricModeling extends Modeling {
+}
