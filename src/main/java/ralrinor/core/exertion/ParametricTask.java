@@ -48,7 +48,7 @@ public class ParametricTask extends ResponseTask {
 	}
 
 	public ParametricTask(String name, ModelSignature signature) {
-		this(null, signature, null);
+		this(name, signature, null);
 	}
 
 	public ParametricTask(ModelSignature signature) {

@@ -51,7 +51,7 @@ public class ResponseTask extends ModelTask {
 	}
 
 	public ResponseTask(String name, ModelSignature signature) {
-		this(null, signature, null);
+		this(name, signature, null);
 	}
 
 	public ResponseTask(ModelSignature signature) {

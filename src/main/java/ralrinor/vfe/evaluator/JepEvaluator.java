@@ -178,9 +178,12 @@ public class JepEvaluator extends ExpressionEvaluator implements
 			throw new EvaluationException("Update requires an expression: "
 					+ updates);
 		expression = (String) updates[0];
-		// Reparses on the existing parser, so getInstance must have run since construction,
-		// deserialization or clean().
-		parser.parseExpression(expression);
+		// Reparses on the existing parser, or builds one when construction, deserialization or
+		// clean() left none.
+		if (parser == null)
+			getInstance();
+		else
+			parser.parseExpression(expression);
 
 		try {
 			valueChanged(updates);

@@ -59,7 +59,7 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 	 */
 	private transient Method m;
 
-	private URLClassLoader meLoader;
+	private transient URLClassLoader meLoader;
 
 	private URL[] exportURL;
 
@@ -336,8 +336,12 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 					m = mts[0];
 			} else {
 				// getMethod searches public methods, including inherited ones, and needs an exact
-				// match of paramTypes.
-				m = evalClass.getMethod(selector, paramTypes);
+				// match of paramTypes; without one m is left null for the search below.
+				try {
+					m = evalClass.getMethod(selector, paramTypes);
+				} catch (NoSuchMethodException e) {
+					m = null;
+				}
 				// cover cases for inherited method signatures
 				if (m == null) {
 					Method[] mts = evalClass.getMethods();
@@ -460,14 +464,14 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 	 * paramTypes for the method lookup.
 	 */
 	private Object[] getParameters() throws EvaluationException {
-		if (target instanceof Invocation && selector.equals("invoke")) {
+		if (target instanceof Invocation && "invoke".equals(selector)) {
 			// target is Invocation
 			if (context != null) {
-				// Example: paramTypes {Context} becomes {Context, Par[]} with params {context,
-				// parameters}, or an empty Par[] when parameters is null. Any other paramTypes
-				// keeps the previous params.
-				if (paramTypes.length == 1 && paramTypes[0] == Context.class) {
-					// if paramTypes is only Context parameter override it
+				// Example: paramTypes null or {Context} becomes {Context, Par[]} with params
+				// {context, parameters}, or an empty Par[] when parameters is null. Any other
+				// paramTypes keeps the previous params.
+				if (paramTypes == null || paramTypes.length == 1 && paramTypes[0] == Context.class) {
+					// if paramTypes is missing or only Context parameter override it
 					paramTypes = new Class[] { Context.class, Par[].class };
 					if (parameters != null) {
 						params = new Object[] { context, parameters };

@@ -47,6 +47,10 @@ public class ModelTaskTest {
 		public Context none(Context context) {
 			return context;
 		}
+
+		public Context total(ResponseContext context) {
+			return compute(context);
+		}
 	}
 
 	/** Scales the first cell of each row of the in table into the out table. */
@@ -103,6 +107,16 @@ public class ModelTaskTest {
 		Response response = (Response) cxt.getValue("model/responses");
 		assertEquals(Arrays.asList("d", "x", "y", "sum"), Arrays.asList(response.keySet().toArray()));
 		assertEquals(3.5, response.get("sum"));
+
+		cxt = inputs();
+		new ResponseTask("total", new ModelSignature("total", new Sum()), cxt).exert();
+		assertEquals(3.5, ((Response) cxt.getValue("model/responses")).get("sum"));
+	}
+
+	@Test
+	public void namedTasksNameTheirModelContext() throws Exception {
+		assertEquals("r", new ResponseTask("r", new ModelSignature("compute", new Sum())).getModelContext().getName());
+		assertEquals("p", new ParametricTask("p", new ModelSignature("run", new Grid())).getModelContext().getName());
 	}
 
 	@Test

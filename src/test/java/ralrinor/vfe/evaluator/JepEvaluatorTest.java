@@ -37,6 +37,9 @@ public class JepEvaluatorTest {
 		jep.evaluate();
 		jep.update(new Object[] { "x - y" });
 		assertEquals(-1.0, jep.evaluate());
+		JepEvaluator fresh = new JepEvaluator("x * y", new Var[] { x, y });
+		fresh.update(new Object[] { "x + y" });
+		assertEquals(5.0, fresh.evaluate());
 		assertThrows(EvaluationException.class, () -> jep.update(new Object[] { 1 }));
 		assertThrows(EvaluationException.class, () -> jep.update(new Object[] { "x", "y" }));
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -87,9 +89,12 @@ public class MethodEvaluatorTest {
 
 		Path dir = Files.createTempDirectory("export");
 		Path source = dir.resolve("Greeter.java");
-		Files.write(source, "public class Greeter { public String greet() { return \"hi\"; } }".getBytes());
+		Files.write(source, ("public class Greeter implements java.io.Serializable {"
+				+ " public String greet() { return \"hi\"; } }").getBytes());
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, source.toString()));
-		assertEquals("hi", new MethodEvaluator("export", dir.toUri().toURL(), "Greeter", "greet").evaluate());
+		me = new MethodEvaluator("export", dir.toUri().toURL(), "Greeter", "greet");
+		assertEquals("hi", me.evaluate());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(me);
 	}
 
 	@Test
@@ -127,6 +132,10 @@ public class MethodEvaluatorTest {
 		me.setParameterTypes(new Class[] { Context.class });
 		me.setContext(new ServiceContext("c"));
 		assertEquals("with context", me.evaluate());
+
+		me = new MethodEvaluator(new Invoker(), "invoke");
+		me.setContext(new ServiceContext("c"));
+		assertEquals("with context", me.evaluate());
 	}
 
 	@Test
@@ -148,5 +157,6 @@ public class MethodEvaluatorTest {
 	public void missingMethodOrClassFailsEvaluation() throws Exception {
 		assertThrows(EvaluationException.class, () -> new MethodEvaluator(new Target(), "nothing").evaluate());
 		assertThrows(EvaluationException.class, () -> new MethodEvaluator("none", "no.such.Type", "run").evaluate());
+		assertThrows(EvaluationException.class, () -> new MethodEvaluator(new Invoker()).evaluate());
 	}
 }
