@@ -67,7 +67,7 @@ public class ParametricTask extends ResponseTask {
 		super(name);
 		addSignature(signature);
 		if (signature.getModel() != null)
-			model = (Modeling) signature.getModel();
+			model = signature.getModel();
 		if (context != null)
 			setContext(context);
 	}
@@ -90,7 +90,7 @@ public class ParametricTask extends ResponseTask {
 			
 			// A model on the signature replaces any model set earlier through a constructor.
 			if (ts.getModel() != null) {
-				model = (Modeling) ts.getModel();
+				model = ts.getModel();
 			}
 
 			Signature ms = ts.getInnerSignature();
@@ -119,7 +119,7 @@ public class ParametricTask extends ResponseTask {
 
 			Context result = null;
 			if (mt != null)
-				((Task) mt).setContext(modelContext);
+				mt.setContext(modelContext);
 			// A known model is always invoked locally by reflection, as the selector method with
 			// one Context argument, even when a net task was built.
 			if (model != null) {
@@ -132,7 +132,7 @@ public class ParametricTask extends ResponseTask {
                 // Only a net task goes through exert(); other tasks run in place under the
                 // caller's transaction.
                 if (mt instanceof NetTask) {
-                    result = ((Task) mt.exert()).getContext();
+                    result = mt.exert().getContext();
                 } else {
                     result = mt.doTask(txn).getContext();
                 }
@@ -286,10 +286,10 @@ public class ParametricTask extends ResponseTask {
 	 */
 	public ResponseContext getModelContext() throws ContextException, SignatureException {
 		if (model != null) {
-			return (ResponseContext) createModelContext(dataContext, new ObjectSignature(
+			return createModelContext(dataContext, new ObjectSignature(
 					((ModelSignature) getProcessSignature()).getSelector(), model.getClass()));
 		} else
-			return (ResponseContext) createModelContext(
+			return createModelContext(
 					dataContext,
 					operator.sig(
 							getProcessSignature().getSelector(),

@@ -66,7 +66,7 @@ public class ResponseTask extends ModelTask {
 		init(name);
 		addSignature(signature);
 		if (signature.getModel() != null)
-			model = (Modeling) signature.getModel();
+			model = signature.getModel();
 		if (context != null)
 			setContext(context);
 	}
@@ -101,7 +101,7 @@ public class ResponseTask extends ModelTask {
 
 			Context result = null;
 			if (mt != null)
-				((Task) mt).setContext(modelContext);
+				mt.setContext(modelContext);
 			// A known model is always run locally with a single Context argument, even when the
 			// inner signature is remote.
 			if (model != null) {
@@ -112,7 +112,7 @@ public class ResponseTask extends ModelTask {
 				result = (Context) me.evaluate();
 			} else {
                 if (mt instanceof NetTask) {
-                    result = ((Task) mt.exert()).getContext();
+                    result = mt.exert().getContext();
                 } else {
                     result = mt.doTask(txn).getContext();
                 }
@@ -203,10 +203,10 @@ public class ResponseTask extends ModelTask {
 
 	public ResponseContext getModelContext() throws ContextException, SignatureException {
 		if (model != null) {
-			return (ResponseContext) createModelContext(dataContext, new ObjectSignature(
+			return createModelContext(dataContext, new ObjectSignature(
 					((ModelSignature) getProcessSignature()).getSelector(), model.getClass()));
 		} else {
-			return (ResponseContext) createModelContext(
+			return createModelContext(
 					dataContext,
 					operator.sig(
 							getProcessSignature().getSelector(),

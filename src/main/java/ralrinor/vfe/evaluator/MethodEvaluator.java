@@ -517,7 +517,7 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 					// return evaluated input values
 					params = new Object[varList.size()];
 					for (int i = 0; i < varList.size(); i++) {
-						params[i] = ((Var) varList.get(i)).getValue();
+						params[i] = varList.get(i).getValue();
 					}
 				} else {
 					paramTypes = new Class[varList.size()];
@@ -589,9 +589,7 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 		sb.append(", class name: " + className);
 		sb.append(", selector: " + selector);
 		sb.append(", target: " + target);
-		sb
-				.append("\nargs: " + (params == null ? (Object) getVarParameters()
-						: (Object) params));
+		sb.append("\nargs: " + (params == null ? getVarParameters() : params));
 		return sb.toString();
 	}
 
