@@ -81,9 +81,7 @@ public class VarTask extends Task {
 				}
 			}
 			
-			Object result = var.getValue();
-
-			dataContext.setReturnValue(result);
+			dataContext.setReturnValue(var.getValue());
 
 			getControlContext().appendTrace(var.info());
 		} catch (Exception e) {

@@ -1,6 +1,5 @@
 package ralrinor.vfe.evaluator;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -285,7 +284,6 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 	public Object evaluate() throws EvaluationException {
 		Object[] parameters = getParameters();
 
-		Object val = null;
 		Class<?> evalClass = null;
 
 		try {
@@ -301,11 +299,8 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 					target = getInstance();
 					evalClass = target.getClass();
 				} else {
-					Constructor<?> constructor = null;
 					if (initObject != null) {
-						constructor = evalClass
-								.getConstructor(Object.class);
-						target = constructor.newInstance(initObject);
+						target = evalClass.getConstructor(Object.class).newInstance(initObject);
 					} else {
 						target = evalClass.newInstance();
 					}
@@ -360,7 +355,7 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 				((ServiceContext) context).setCurrentSelector(selector);
 			// parameters were computed before target was resolved. The Invocation branch of
 			// getParameters therefore applies only when target was set before this call.
-			val = m.invoke(target, parameters);
+			value = m.invoke(target, parameters);
 		} catch (Exception e) {
 			logger.severe("**error in object evaluator; target = " + target);
 			System.out.println("method: " + m);
@@ -376,7 +371,6 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 			e.printStackTrace();
 			throw new EvaluationException(e);
 		}
-		value = val;
 		return value;
 	}
 
@@ -391,9 +385,8 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 	 */
 	private Object getInstance() {
 		Object instanceObj = null;
-		ClassLoader cl = getClass().getClassLoader();
 		try {
-			meLoader = URLClassLoader.newInstance(exportURL, cl);
+			meLoader = URLClassLoader.newInstance(exportURL, getClass().getClassLoader());
 			final Thread currentThread = Thread.currentThread();
 
 			// remember the parent
@@ -417,10 +410,8 @@ public class MethodEvaluator extends ServiceEvaluator<Object> implements
 					ex.printStackTrace();
 					throw ex;
 				}
-				Constructor<?> constructor = null;
 				if (initObject != null) {
-					constructor = clazz.getConstructor(Object.class);
-					instanceObj = constructor.newInstance(initObject);
+					instanceObj = clazz.getConstructor(Object.class).newInstance(initObject);
 				} else {
 					instanceObj = clazz.newInstance();
 				}
